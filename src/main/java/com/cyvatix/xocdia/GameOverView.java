@@ -25,6 +25,7 @@ public class GameOverView extends RelativeLayout {
 	ImageView imgNewGame, imgHScore, imgShare, imgRate;
 	Timer myTimer;
 	int timerCount;
+	int score;
 	
 	public GameOverView(Context context) {
 		super(context);
@@ -111,7 +112,11 @@ public class GameOverView extends RelativeLayout {
 		btnShare.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				
+				final MainActivity myActivity = (MainActivity)myContext;
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.setType("text/plain");
+				shareIntent.putExtra(Intent.EXTRA_TEXT, "My high score is $" + score + ". Can you beat it? https://play.google.com/store/apps/details?id=" + myActivity.getPackageName());
+				myActivity.startActivity(Intent.createChooser(shareIntent, "Share"));
 			}
 		});
 		
@@ -141,6 +146,7 @@ public class GameOverView extends RelativeLayout {
 	
 	public void showGOWithScore(int hScore)
 	{
+		score = hScore;
 		timerCount = 0;
 		// A new Timer is made on every call because a cancelled Timer cannot schedule further
 		// tasks.

@@ -2,6 +2,7 @@ package com.cyvatix.xocdia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -192,5 +193,18 @@ public class MainActivityTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://details?id=com.cyvatix.xocdia", intent.getDataString());
+	}
+
+	@Test
+	public void shareSendsTheScoreAndTheStoreLink() {
+		int best = playUntilGameOver();
+		panelButton(2);
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
+		String text = send.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.contains("$" + best + ".") && text.contains("details?id=com.cyvatix.xocdia"));
 	}
 }
