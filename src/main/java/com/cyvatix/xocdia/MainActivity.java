@@ -89,11 +89,13 @@ public class MainActivity extends Activity {
 		myLayout.addView(btnShake, shakeFrame);
 		
 		TextView titleShake = new TextView(this);
+		RelativeLayout.LayoutParams shTFrame = new RelativeLayout.LayoutParams(h*260/640, h*70/640);
+		shTFrame.setMargins(w - w/64 - h*260/640, h*30/640, 0, 0);
 		titleShake.setText("SHAKE");
 		titleShake.setTextSize(0, h*36/640);
 		titleShake.setTextColor(Color.WHITE);
 		titleShake.setGravity(Gravity.CENTER);
-		myLayout.addView(titleShake, new RelativeLayout.LayoutParams(shakeFrame));
+		myLayout.addView(titleShake, shTFrame);
 		
 		btnShake.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -83,7 +83,8 @@ public class MainActivityTest {
 	public void startShowsTheTable() {
 		for (ButtonTag spot : ButtonTag.values())
 			assertEquals(View.VISIBLE, activity.findViewById(spot.getValue()).getVisibility());
-		assertEquals(4, activity.imgCoins.length);
+		for (ImageView coin : activity.imgCoins)
+			assertEquals(activity.myLayout, coin.getParent());
 		assertEquals("$1000", activity.lblMoney.getText().toString());
 		assertEquals(View.VISIBLE, activity.btnShake.getVisibility());
 		assertEquals(View.GONE, activity.myBetView.getVisibility());
