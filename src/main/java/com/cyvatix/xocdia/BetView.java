@@ -2,6 +2,7 @@ package com.cyvatix.xocdia;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
@@ -57,8 +58,8 @@ public class BetView extends RelativeLayout {
 		lblValue = new TextView(myContext);
 		RelativeLayout.LayoutParams lblValueFrame = new RelativeLayout.LayoutParams(h*276/640, h*78/640);
 		lblValueFrame.setMargins(w/2 - h*138/640, h*124/640, 0, 0);		
-		// Unit 0 is pixels (TypedValue.COMPLEX_UNIT_PX), so the text size scales with h.
-		lblValue.setTextSize(0, (h*51/640));
+		// Sized in pixels, so the text scales with h.
+		lblValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, h*51/640);
 		lblValue.setTextColor(Color.WHITE);
 		lblValue.setText("0");
 		lblValue.setGravity(Gravity.CENTER);
@@ -125,7 +126,7 @@ public class BetView extends RelativeLayout {
 			// clicked.
 			if (i != 7)
 			{
-				btnTitle.setTextSize(0, h*24/640);
+				btnTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, h*24/640);
 				btnTitle.setGravity(Gravity.CENTER);
 				myBetView.addView(btnNum, buttonframe);
 				myBetView.addView(btnTitle, titleFrame);
@@ -157,7 +158,7 @@ public class BetView extends RelativeLayout {
 		RelativeLayout.LayoutParams ccTFrame = new RelativeLayout.LayoutParams(h*128/640, h*60/640);
 		ccTFrame.setMargins(w/2 - h*140/640, h*454/640, 0, 0);		
 		titleCancel.setText("CANCEL");
-		titleCancel.setTextSize(0, h*24/640);
+		titleCancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, h*24/640);
 		titleCancel.setTextColor(Color.WHITE);
 		titleCancel.setGravity(Gravity.CENTER);
 		myBetView.addView(titleCancel, ccTFrame);
@@ -179,7 +180,7 @@ public class BetView extends RelativeLayout {
 		RelativeLayout.LayoutParams coTFrame = new RelativeLayout.LayoutParams(h*128/640, h*60/640);
 		coTFrame.setMargins(w/2 + h*12/640, h*454/640, 0, 0);		
 		titleConfirm.setText("CONFIRM");
-		titleConfirm.setTextSize(0, h*24/640);
+		titleConfirm.setTextSize(TypedValue.COMPLEX_UNIT_PX, h*24/640);
 		titleConfirm.setTextColor(Color.WHITE);
 		titleConfirm.setGravity(Gravity.CENTER);
 		myBetView.addView(titleConfirm, coTFrame);

@@ -2,6 +2,7 @@ package com.cyvatix.xocdia;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -72,7 +73,7 @@ public class ChipView extends RelativeLayout {
 		TextView lblMoney = new TextView(myContext);
 		RelativeLayout.LayoutParams lblFrame = new RelativeLayout.LayoutParams(_width, _width*22/100);
 		lblFrame.setMargins(0,_height - 22*_width/100, 0, 0);
-		lblMoney.setTextSize(0, _height/5);
+		lblMoney.setTextSize(TypedValue.COMPLEX_UNIT_PX, _height/5);
 		lblMoney.setTextColor(Color.WHITE);
 		lblMoney.setText("$"+myValue);
 		lblMoney.setGravity(Gravity.CENTER);

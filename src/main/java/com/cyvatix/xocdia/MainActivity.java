@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
@@ -67,7 +68,7 @@ public class MainActivity extends Activity {
 		RelativeLayout.LayoutParams moneyFrame = new RelativeLayout.LayoutParams(h*260/640, h*70/640);
 		moneyFrame.setMargins(w/64, h*30/640, 0, 0);
 		lblMoney.setBackgroundResource(R.drawable.bgrmoney);
-		lblMoney.setTextSize(0, h*40/640);
+		lblMoney.setTextSize(TypedValue.COMPLEX_UNIT_PX, h*40/640);
 		lblMoney.setTextColor(Color.WHITE);
 		lblMoney.setGravity(Gravity.CENTER);
 		myLayout.addView(lblMoney, moneyFrame);
@@ -92,7 +93,7 @@ public class MainActivity extends Activity {
 		RelativeLayout.LayoutParams shTFrame = new RelativeLayout.LayoutParams(h*260/640, h*70/640);
 		shTFrame.setMargins(w - w/64 - h*260/640, h*30/640, 0, 0);
 		titleShake.setText("SHAKE");
-		titleShake.setTextSize(0, h*36/640);
+		titleShake.setTextSize(TypedValue.COMPLEX_UNIT_PX, h*36/640);
 		titleShake.setTextColor(Color.WHITE);
 		titleShake.setGravity(Gravity.CENTER);
 		myLayout.addView(titleShake, shTFrame);
@@ -128,7 +129,7 @@ public class MainActivity extends Activity {
 			RelativeLayout.LayoutParams titleFrame = new RelativeLayout.LayoutParams(betFrame.width, h*50/640);
 			titleFrame.setMargins(betFrame.leftMargin, betFrame.topMargin, 0, 0);
 			lblTitle.setText(ARRAY_SPOT_TITLES[i]);
-			lblTitle.setTextSize(0, h*30/640);
+			lblTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, h*30/640);
 			lblTitle.setTextColor(Color.WHITE);
 			lblTitle.setGravity(Gravity.CENTER);
 			myLayout.addView(lblTitle, titleFrame);
