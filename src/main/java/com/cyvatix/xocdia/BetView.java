@@ -188,7 +188,7 @@ public class BetView extends RelativeLayout {
 		btnConfirm.setOnClickListener(new OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				myBetView.btnConfimTouch();
+				myBetView.btnConfirmTouch();
 			}
 		});
 	}
@@ -256,7 +256,7 @@ public class BetView extends RelativeLayout {
 		myBetView.setVisibility(View.GONE);
 	}
 	
-	public void btnConfimTouch()
+	public void btnConfirmTouch()
 	{
 		// The popup is hidden before the amount is adjusted and reported.
 		myBetView.btnCancelTouch();
