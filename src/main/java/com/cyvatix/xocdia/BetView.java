@@ -80,12 +80,12 @@ public class BetView extends RelativeLayout {
 			// MAX and DEL are 100h/640 tall, one row pitch plus a button height, so each also
 			// covers the slot below it. Slot 7 lies under MAX, and slot 15 under DEL is never
 			// built because the loop stops at 14.
-			if (i == 3 || i == 11)
+			if (i == NumberTag.tag_num_max.getValue() || i == NumberTag.tag_num_del.getValue())
 			{
 				buttonframe = new RelativeLayout.LayoutParams(wButton, h*100/640);
 				btnNum.setBackgroundResource(R.drawable.btnnumd);
 				titleFrame = new RelativeLayout.LayoutParams(buttonframe.width,buttonframe.height);
-				if (i == 3)
+				if (i == NumberTag.tag_num_max.getValue())
 					btnTitle.setText("MAX");
 				else
 				{
@@ -95,7 +95,7 @@ public class BetView extends RelativeLayout {
 			}
 			else
 			{
-				if (i == 13)
+				if (i == NumberTag.tag_num_00.getValue())
 				{
 					// 190h/640 is two columns wide (100 + 90), so 00 fills slots 13 and 14.
 					buttonframe = new RelativeLayout.LayoutParams(h*190/640, hButton);
@@ -110,7 +110,7 @@ public class BetView extends RelativeLayout {
 					titleFrame = new RelativeLayout.LayoutParams(buttonframe.width,buttonframe.height);
 					// Maps slot to digit: slots 8..10 show 1..3, slots 4..6 show themselves, and
 					// slots 0..2 show 7..9.
-					if (i == 12)
+					if (i == NumberTag.tag_num_0.getValue())
 						btnTitle.setText("0");
 					else if (i > 7)
 					   btnTitle.setText(""+(i-7));
@@ -124,7 +124,7 @@ public class BetView extends RelativeLayout {
 			titleFrame.setMargins(marginX, marginY, 0, 0);
 			// Slot 7 is hidden under MAX, so its button is built but never added and can never be
 			// clicked.
-			if (i != 7)
+			if (i != NumberTag.tag_None.getValue())
 			{
 				btnTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, h*24/640);
 				btnTitle.setGravity(Gravity.CENTER);
