@@ -86,13 +86,12 @@ public class GameOverView extends RelativeLayout {
 		btnRate.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final MainActivity myActivity = (MainActivity)myContext;
-		    	final String appPackageName = myActivity.getPackageName();
+		    	final String appPackageName = myContext.getPackageName();
 			    try {
-			    	myActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+			    	myContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
 			    } catch (ActivityNotFoundException anfe) {
 			    	// No store app installed, fall back to the web page
-			    	myActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+			    	myContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
 			    }
 			}
 		});
@@ -112,11 +111,10 @@ public class GameOverView extends RelativeLayout {
 		btnShare.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final MainActivity myActivity = (MainActivity)myContext;
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("text/plain");
-				shareIntent.putExtra(Intent.EXTRA_TEXT, "My high score is $" + score + ". Can you beat it? https://play.google.com/store/apps/details?id=" + myActivity.getPackageName());
-				myActivity.startActivity(Intent.createChooser(shareIntent, "Share"));
+				shareIntent.putExtra(Intent.EXTRA_TEXT, "My high score is $" + score + ". Can you beat it? https://play.google.com/store/apps/details?id=" + myContext.getPackageName());
+				myContext.startActivity(Intent.createChooser(shareIntent, "Share"));
 			}
 		});
 		
